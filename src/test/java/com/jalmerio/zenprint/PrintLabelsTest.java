@@ -1,0 +1,67 @@
+package com.jalmerio.zenprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Set;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrintLabelsTest {
+  private PrintManager printManager;
+  private BluetoothSocket socket;
+
+  @Before
+  public void findPrinter() throws Exception {
+    printManager = (PrintManager) Host.module("PrintManager");
+    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    shadowOf(adapter).setEnabled(true);
+    BluetoothDevice printer = Host.printer("00:11:22:33:44:01", "Printer");
+    shadowOf(adapter).setBondedDevices(Set.of(printer));
+    Host.list(printManager);
+    Host.found(printer);
+    socket = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());
+    printManager.addZenlabel("^XA first ^XZ");
+  }
+
+  private String printed() throws Exception {
+    printManager.printAll();
+    Host.settle();
+    InputStream sink = shadowOf(socket).getOutputStreamSink();
+    return new String(sink.readNBytes(sink.available()));
+  }
+
+  @Test
+  public void printsQueuedLabelsInOrderAndCloses() throws Exception {
+    printManager.addZenlabel("^XA second ^XZ");
+    assertEquals("^XA first ^XZ^XA second ^XZ", printed());
+    assertFalse(socket.isConnected());
+  }
+
+  @Test
+  public void clearAllEmptiesTheQueue() throws Exception {
+    printManager.clearAll();
+    assertEquals("", printed());
+  }
+
+  @Test
+  public void refusedConnectionDropsTheLabelsAndThePrinter() throws Exception {
+    shadowOf(socket).setConnectException(new IOException("refused"));
+    socket.close();
+    assertEquals("", printed());
+    Thread.sleep(5000);
+    assertEquals(0, Host.list(printManager).size());
+  }
+}
