@@ -11,6 +11,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableArray;
 
+import java.util.Set;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +49,11 @@ final class Host implements Promise {
     BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
     shadowOf(device).setName(name);
     return device;
+  }
+
+  static void pair(BluetoothDevice... printers) {
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(printers));
   }
 
   static void found(BluetoothDevice... devices) throws Exception {

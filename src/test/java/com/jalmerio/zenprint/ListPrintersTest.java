@@ -9,8 +9,6 @@ import android.bluetooth.BluetoothDevice;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
-import java.util.Set;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +24,9 @@ public class ListPrintersTest {
   @Test
   public void listsDiscoveredPairedPrintersAndSelectsOne() throws Exception {
     PrintManager printManager = (PrintManager) Host.module("PrintManager");
-    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-    shadowOf(adapter).setEnabled(true);
     BluetoothDevice first = Host.printer("00:11:22:33:44:01", "First");
     BluetoothDevice second = Host.printer("00:11:22:33:44:02", "Second");
-    shadowOf(adapter).setBondedDevices(Set.of(first, second));
+    Host.pair(first, second);
     assertEquals(0, Host.list(printManager).size());
     Host.found(first, Host.printer("00:11:22:33:44:03", "Unpaired"), second);
     assertEquals(0, Host.list(printManager).size());

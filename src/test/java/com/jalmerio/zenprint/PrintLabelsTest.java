@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Set;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -26,10 +24,8 @@ public class PrintLabelsTest {
   @Before
   public void findPrinter() throws Exception {
     printManager = (PrintManager) Host.module("PrintManager");
-    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-    shadowOf(adapter).setEnabled(true);
     BluetoothDevice printer = Host.printer("00:11:22:33:44:01", "Printer");
-    shadowOf(adapter).setBondedDevices(Set.of(printer));
+    Host.pair(printer);
     Host.list(printManager);
     Host.found(printer);
     socket = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());

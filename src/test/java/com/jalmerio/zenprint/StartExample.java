@@ -2,11 +2,9 @@ package com.jalmerio.zenprint;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import java.io.InputStream;
-import java.util.Set;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -25,11 +23,9 @@ public class StartExample {
     PrintManager printManager = (PrintManager) Host.module("PrintManager");
     AndroidUtils androidUtils = (AndroidUtils) Host.module("AndroidUtils");
 
-    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-    shadowOf(adapter).setEnabled(true);
     BluetoothDevice first = Host.printer("00:11:22:33:44:01", "Front desk");
     BluetoothDevice second = Host.printer("00:11:22:33:44:02", "Stock room");
-    shadowOf(adapter).setBondedDevices(Set.of(first, second));
+    Host.pair(first, second);
     System.out.println("printers: " + Host.list(printManager));
     Host.found(first, second, Host.printer("00:11:22:33:44:03", "A phone"));
     Thread.sleep(5000);
