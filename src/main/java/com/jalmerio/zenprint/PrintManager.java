@@ -30,13 +30,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class PrintManager extends ReactContextBaseJavaModule implements DiscoveryHandler {
   private static final String ZENPRINT_LOG_NAME = "ZENPRINT";
   private static final Integer SLEEP_TIMEOUT_MS = 2000;
   private static final ReentrantLock LOCK = new ReentrantLock();
-  private List<DiscoveredPrinter> discoveredPrinters = new ArrayList<>();
+  private List<DiscoveredPrinter> discoveredPrinters = new CopyOnWriteArrayList<>();
   private ConcurrentLinkedQueue<ZenLabel> labelQueue = new ConcurrentLinkedQueue<>();
   private BluetoothAdapter mBluetoothAdapter;
   private Connection printerConnection;
@@ -105,7 +106,7 @@ public class PrintManager extends ReactContextBaseJavaModule implements Discover
 
   @ReactMethod
   public void printAll() {
-    new PrintAllTask().execute();
+    new PrintAllTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
 
   private class PrintAllTask extends AsyncTask<Void, Void, Void> {
@@ -127,6 +128,9 @@ public class PrintManager extends ReactContextBaseJavaModule implements Discover
         LOCK.lock();
 
         initializeConnection();
+        if (printerConnection == null) {
+          return null;
+        }
 
         while (!labelQueue.isEmpty()) {
           ZenLabel label = labelQueue.poll();
@@ -143,6 +147,7 @@ public class PrintManager extends ReactContextBaseJavaModule implements Discover
         Log.d(ZENPRINT_LOG_NAME, e.getMessage(), e);
         clearAll();
         discoveredPrinters.remove(selectedPrinter);
+        selectedPrinter = null;
         Sentry.captureException(e);
       } finally {
         // Runs on success and failure alike, so the connection is closed before the lock is
@@ -185,9 +190,8 @@ public class PrintManager extends ReactContextBaseJavaModule implements Discover
       if (discoveredPrinters.size() > 0) {
         selectPrinter(discoveredPrinters.get(0).address);
       } else {
-        // With no printer found, returns without opening a connection; printerConnection stays
-        // null or keeps its previous value, so the following write fails or goes to the earlier
-        // connection.
+        // With no printer found, returns without a connection; the labels stay queued.
+        printerConnection = null;
         return;
       }
     }
@@ -292,9 +296,7 @@ public class PrintManager extends ReactContextBaseJavaModule implements Discover
   private void populateResultsFromMap(WritableArray resultArray, Map<String,String> printerData) {
     WritableMap resultMap = new WritableNativeMap();
     String serialNumber = printerData.get("MAC_ADDRESS");
-    // Throws NullPointerException when no printer is selected; populatePrinterList catches it and
-    // rejects the promise.
-    Boolean isSelected = selectedPrinter.address.equals(serialNumber);
+    Boolean isSelected = selectedPrinter != null && selectedPrinter.address.equals(serialNumber);
     resultMap.putString("name", printerData.get("FRIENDLY_NAME"));
     resultMap.putString("serial_number", serialNumber);
     // isSelected is sent to JavaScript as the string "true" or "false", not as a boolean.

@@ -13,6 +13,7 @@ import com.facebook.react.bridge.WritableArray;
 
 import java.util.Set;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -57,16 +58,24 @@ final class Host implements Promise {
   }
 
   static void found(BluetoothDevice... devices) throws Exception {
-    settle();
+    drain();
     for (BluetoothDevice device : devices) {
       RuntimeEnvironment.getApplication().sendBroadcast(
           new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
     }
-    settle();
+    drain();
   }
 
-  /** Waits for every queued AsyncTask and main looper message. */
+  /** Waits for every AsyncTask and main looper message. */
   static void settle() throws Exception {
+    drain();
+    while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
+      Thread.sleep(10);
+    }
+    ShadowLooper.idleMainLooper();
+  }
+
+  private static void drain() throws Exception {
     for (int round = 0; round < 2; round++) {
       ShadowLooper.idleMainLooper();
       FutureTask<Void> queued = new FutureTask<>(() -> null);

@@ -19,21 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PrintLabelsTest {
   private PrintManager printManager;
+  private BluetoothDevice printer;
   private BluetoothSocket socket;
 
   @Before
   public void findPrinter() throws Exception {
     printManager = (PrintManager) Host.module("PrintManager");
-    BluetoothDevice printer = Host.printer("00:11:22:33:44:01", "Printer");
+    printer = Host.printer("00:11:22:33:44:01", "Printer");
     Host.pair(printer);
     Host.list(printManager);
-    Host.found(printer);
     socket = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());
     printManager.addZenlabel("^XA first ^XZ");
   }
 
   private String printed() throws Exception {
     printManager.printAll();
+    Host.found(printer);
     Host.settle();
     InputStream sink = shadowOf(socket).getOutputStreamSink();
     return new String(sink.readNBytes(sink.available()));
@@ -44,6 +45,13 @@ public class PrintLabelsTest {
     printManager.addZenlabel("^XA second ^XZ");
     assertEquals("^XA first ^XZ^XA second ^XZ", printed());
     assertFalse(socket.isConnected());
+  }
+
+  @Test
+  public void keepsTheLabelsUntilAPrinterIsFound() throws Exception {
+    printManager.printAll();
+    Host.settle();
+    assertEquals("^XA first ^XZ", printed());
   }
 
   @Test
