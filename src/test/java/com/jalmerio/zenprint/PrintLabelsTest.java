@@ -23,7 +23,7 @@ public class PrintLabelsTest {
   private BluetoothSocket socket;
 
   @Before
-  public void findPrinter() throws Exception {
+  public void pairPrinter() throws Exception {
     printManager = (PrintManager) Host.module("PrintManager");
     printer = Host.printer("00:11:22:33:44:01", "Printer");
     Host.pair(printer);
