@@ -14,21 +14,21 @@ public class MainActivity extends ReactActivity {
   /**
    * Smallest screen width in dp a device needs before it may run in landscape.
    */
-  public static final int TABLET_MIN_DP_WEIGHT = 480;
+  public static final int TABLET_MIN_DP_WIDTH = 480;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    WindowManager wm = (WindowManager) MainActivity.this.getSystemService(Context.WINDOW_SERVICE);
+    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
     DisplayMetrics displayMetrics = new DisplayMetrics();
     wm.getDefaultDisplay().getMetrics(displayMetrics);
     // smallestScreenWidthDp does not change with rotation, so the check gives the same answer
     // whichever way the device is held.
     int smallestWidth = getResources().getConfiguration().smallestScreenWidthDp;
-    boolean isTablet = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;;
+    boolean isTablet = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     // Both tests must pass: a 600dp device reporting a large layout gets user-controlled
     // landscape, while a large-layout device under 480dp stays portrait.
-    if (smallestWidth >= TABLET_MIN_DP_WEIGHT && isTablet) {
+    if (smallestWidth >= TABLET_MIN_DP_WIDTH && isTablet) {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
     } else {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
