@@ -100,8 +100,8 @@ public class PrintManager extends ReactContextBaseJavaModule implements Discover
   }
 
   @ReactMethod
-  public void addZenlabel(String zenpl) {
-    labelQueue.add(new ZenLabel(zenpl));
+  public void addZenlabel(String zpl) {
+    labelQueue.add(new ZenLabel(zpl));
   }
 
   @ReactMethod
