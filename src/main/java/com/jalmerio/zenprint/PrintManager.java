@@ -162,19 +162,19 @@ public class PrintManager extends ReactContextBaseJavaModule implements Discover
 
   private class PrinterFoundTask extends AsyncTask<DiscoveredPrinter, Void, String> {
     @Override
-    protected String doInBackground(DiscoveredPrinter... discoveredPrinters) {
+    protected String doInBackground(DiscoveredPrinter... printers) {
       Log.d(ZENPRINT_LOG_NAME,"found printer");
 
       Boolean added = false;
 
-      if (!PrintManager.this.discoveredPrinters.contains(discoveredPrinters[0])) {
-        PrintManager.this.discoveredPrinters.add(discoveredPrinters[0]);
+      if (!discoveredPrinters.contains(printers[0])) {
+        discoveredPrinters.add(printers[0]);
         added = true;
       }
 
       //Set the selected printer so that when the app starts with an already seen connected printer we don't have to discover it
-      if(PrintManager.this.discoveredPrinters.size() == 1 && added) {
-        PrintManager.this.selectedPrinter=discoveredPrinters[0];
+      if(discoveredPrinters.size() == 1 && added) {
+        selectedPrinter=printers[0];
       }
 
       return "Printer Processed";
