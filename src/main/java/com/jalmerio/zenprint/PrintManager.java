@@ -295,10 +295,10 @@ public class PrintManager extends ReactContextBaseJavaModule implements Discover
 
   private void populateResultsFromMap(WritableArray resultArray, Map<String,String> printerData) {
     WritableMap resultMap = new WritableNativeMap();
-    String serialNumber = printerData.get("MAC_ADDRESS");
-    Boolean isSelected = selectedPrinter != null && selectedPrinter.address.equals(serialNumber);
+    String macAddress = printerData.get("MAC_ADDRESS");
+    Boolean isSelected = selectedPrinter != null && selectedPrinter.address.equals(macAddress);
     resultMap.putString("name", printerData.get("FRIENDLY_NAME"));
-    resultMap.putString("serial_number", serialNumber);
+    resultMap.putString("serial_number", macAddress);
     // isSelected is sent to JavaScript as the string "true" or "false", not as a boolean.
     resultMap.putString("isSelected", String.valueOf(isSelected));
     resultArray.pushMap(resultMap);
